@@ -1,0 +1,17 @@
+// Stand-in for RevenueCat's CustomerInfo (see Purchases).
+package com.revenuecat.purchases;
+
+public final class CustomerInfo
+{
+    private final EntitlementInfos entitlements;
+
+    public CustomerInfo(EntitlementInfos entitlements)
+    {
+        this.entitlements = entitlements;
+    }
+
+    public EntitlementInfos getEntitlements()
+    {
+        return entitlements;
+    }
+}
