@@ -62,10 +62,11 @@ public final class Purchases
 
     public void purchasePackage(Activity activity, Package packageToPurchase, PurchaseCallback callback)
     {
-        String sku = packageToPurchase == null ? null : packageToPurchase.getProduct().getSku();
-        Log.i(TAG, "purchasePackage " + sku + (purchasesGoThrough && sku != null ? " paid" : " not paid"));
+        // The package must not be null, as the service's own parameter: a null one throws here.
+        String sku = packageToPurchase.getProduct().getSku();
+        Log.i(TAG, "purchasePackage " + sku + (purchasesGoThrough ? " paid" : " not paid"));
         main.post(() -> {
-            if (purchasesGoThrough && sku != null)
+            if (purchasesGoThrough)
             {
                 callback.onCompleted(new StoreTransaction(Collections.singletonList(sku)), customerInfo());
             }

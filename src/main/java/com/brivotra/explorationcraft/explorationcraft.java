@@ -349,7 +349,7 @@ public class explorationcraft extends Activity implements myNDK.MainInterface
 	{
 		
 		
-		if(mapPackage!=null)
+		if(mapPackage!=null && mapPackage.get(value)!=null)
 		{
 			Package currentOffering = mapPackage.get(value);
 			Purchases.getSharedInstance().purchasePackage(this, currentOffering, new PurchaseCallback()

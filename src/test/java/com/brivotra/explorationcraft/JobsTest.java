@@ -121,6 +121,7 @@ public class JobsTest extends JobsBase
         ShadowLog.clear();
 
         activity.ShowInApp(1);
+        activity.OpengInApp("2400diamonds");
         idle();
 
         assertEquals(List.of("nativeRestoreInApp 1"), engine());
