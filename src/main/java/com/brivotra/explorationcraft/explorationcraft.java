@@ -245,7 +245,7 @@ public class explorationcraft extends Activity implements myNDK.MainInterface
 	}
 	
 	//Check permission 
-	public boolean isReadSWritetoragePermissionGranted(boolean super_check)
+	public boolean isReadWriteStoragePermissionGranted(boolean super_check)
 	{
 		  if (Build.VERSION.SDK_INT >= 23)
 		  {
@@ -310,7 +310,7 @@ public class explorationcraft extends Activity implements myNDK.MainInterface
 			{
 				if(requestCode == 4)
 				{
-					isReadSWritetoragePermissionGranted(false);
+					isReadWriteStoragePermissionGranted(false);
 				}
 				else
 				{
@@ -813,11 +813,11 @@ public class explorationcraft extends Activity implements myNDK.MainInterface
            
              if(msg.what == 22)
              {
-            	 boolean beforempaiement = true;
+            	 boolean before_payment = true;
             	 int read = (int)msg.arg1;
             	 if (read==0)
-            		 beforempaiement = false;
-             	OpenPrivacy(beforempaiement);
+            		 before_payment = false;
+             	OpenPrivacy(before_payment);
              }       	   
        super.handleMessage(msg);
        }
@@ -886,7 +886,7 @@ public class explorationcraft extends Activity implements myNDK.MainInterface
       GLESView =(GLView)findViewById(R.id.surfaceviewclass);
       new myNDK((GLView)GLESView,this);
       
-      isReadSWritetoragePermissionGranted(false);
+      isReadWriteStoragePermissionGranted(false);
       
       FMOD.init(this);
 
