@@ -109,7 +109,7 @@ public class explorationcraft extends Activity implements myNDK.MainInterface
 	{
 		try 
 		{
-			SharedPreferences prefs = getPreferences(0);
+			SharedPreferences prefs = getPreferences(MODE_PRIVATE);
 			policyAgree = prefs.getInt("privacy",0);
 		} 
 		catch (Exception e){}
@@ -123,7 +123,7 @@ public class explorationcraft extends Activity implements myNDK.MainInterface
 		
 		try 
 		{
-			SharedPreferences prefs = getPreferences(0);
+			SharedPreferences prefs = getPreferences(MODE_PRIVATE);
 			agreement = prefs.getInt("privacy",0);
 		} 
 		catch (Exception e) {}		
@@ -134,7 +134,7 @@ public class explorationcraft extends Activity implements myNDK.MainInterface
 	{
 		try 
 		{
-			SharedPreferences prefs = getPreferences(0);
+			SharedPreferences prefs = getPreferences(MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putInt("privacy",policyAgree);				
 			editor.commit();
@@ -226,7 +226,7 @@ public class explorationcraft extends Activity implements myNDK.MainInterface
 	@Override
 	public void AskPermission()
 	{
-		if (Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 	    {
 	        if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
 	        {
@@ -247,7 +247,7 @@ public class explorationcraft extends Activity implements myNDK.MainInterface
 	//Check permission 
 	public boolean isReadWriteStoragePermissionGranted(boolean super_check)
 	{
-		  if (Build.VERSION.SDK_INT >= 23)
+		  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		  {
 		    if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) 
 		    {
@@ -259,7 +259,7 @@ public class explorationcraft extends Activity implements myNDK.MainInterface
 		    else 
 		    {
 		      Log.v("ButtonClicker2000","Permission is revoked1");
-			  Toast toast = Toast.makeText(this, "Storage permission is required to save your progress", 1);
+			  Toast toast = Toast.makeText(this, "Storage permission is required to save your progress", Toast.LENGTH_LONG);
 			  toast.show();         
 		      nativePermissionGranted(0);
 		      if(super_check)
