@@ -104,7 +104,7 @@ public class AdmobAdsInt {
     public void ShowAds(boolean face){
         // Resets the shared counter so that a load failure caused by this call gets one retry
         // again.
-        this.tryInst=0;
+        tryInst=0;
         {
 
             //googleAds

@@ -100,9 +100,7 @@ public class explorationcraft extends Activity implements myNDK.MainInterface
 	
 	public void Opentoast(String text)
 	{
-		  int duration = Toast.LENGTH_LONG;
-		  Toast toast = Toast.makeText(this, text, duration);
-		  toast.show();
+		  Toast.makeText(this, text, Toast.LENGTH_LONG).show();
 	}
 	
 	public final void readAgreement() 
@@ -181,9 +179,8 @@ public class explorationcraft extends Activity implements myNDK.MainInterface
 	          message.setText(s);
 	          message.setPadding(40,40,40,40);
 	          message.setMovementMethod(LinkMovementMethod.getInstance());
-				   String title="Privacy Policy";	
 					TextView bodyTextView = new TextView(this);
-				    bodyTextView.setText(title);
+				    bodyTextView.setText("Privacy Policy");
 					bodyTextView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 					bodyTextView.setTextSize(20);
 					bodyTextView.setTextColor(Color.BLACK);
@@ -259,8 +256,7 @@ public class explorationcraft extends Activity implements myNDK.MainInterface
 		    else 
 		    {
 		      Log.v("ButtonClicker2000","Permission is revoked1");
-			  Toast toast = Toast.makeText(this, "Storage permission is required to save your progress", Toast.LENGTH_LONG);
-			  toast.show();         
+			  Toast.makeText(this, "Storage permission is required to save your progress", Toast.LENGTH_LONG).show();
 		      nativePermissionGranted(0);
 		      if(super_check)
 		      {
@@ -748,10 +744,10 @@ public class explorationcraft extends Activity implements myNDK.MainInterface
         		   Tracker_promo();
         	        try 
         	        {
-        	             startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id="+(String)msg.obj)));
+        	             startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id="+msg.obj)));
         	        }catch (android.content.ActivityNotFoundException anfe) 
         	        {
-        	             startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id="+(String)msg.obj)));
+        	             startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id="+msg.obj)));
         	        }         		   
         	   }        	   
         	   
@@ -814,7 +810,7 @@ public class explorationcraft extends Activity implements myNDK.MainInterface
              if(msg.what == 22)
              {
             	 boolean before_payment = true;
-            	 int read = (int)msg.arg1;
+            	 int read = msg.arg1;
             	 if (read==0)
             		 before_payment = false;
              	OpenPrivacy(before_payment);
@@ -825,7 +821,7 @@ public class explorationcraft extends Activity implements myNDK.MainInterface
       
       setContentView(R.layout.main);
       
-      box=((EditTexte) findViewById(R.id.boite));
+      box=findViewById(R.id.boite);
       
 	  box.setFocusable(true);
       box.setFocusableInTouchMode(true);
@@ -883,7 +879,7 @@ public class explorationcraft extends Activity implements myNDK.MainInterface
            }
       });      
       
-      GLESView =(GLView)findViewById(R.id.surfaceviewclass);
+      GLESView =findViewById(R.id.surfaceviewclass);
       new myNDK((GLView)GLESView,this);
       
       isReadWriteStoragePermissionGranted(false);
@@ -894,7 +890,7 @@ public class explorationcraft extends Activity implements myNDK.MainInterface
     	    @Override
     	    public void onGlobalLayout()
     	    {
-    	        GLSurfaceView glSurface = (GLView)findViewById(R.id.surfaceviewclass);
+    	        GLSurfaceView glSurface = findViewById(R.id.surfaceviewclass);
 
     	        View rootView = glSurface.getRootView();
     	        int heightDiff = rootView.getHeight() - glSurface.getHeight();
@@ -908,8 +904,6 @@ public class explorationcraft extends Activity implements myNDK.MainInterface
     	    }});       
       //Verify existing save for game life                 
       verify_save();
-      
-    InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);      
    }
  
    @SuppressLint("NewApi")
