@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** One test for each job of shared/JOBS.md, through the activity as the launcher builds it. */
+/** One test for each thing the activity does, through the activity as the launcher builds it. */
 public class JobsTest extends JobsBase
 {
     static final int IMMERSIVE = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
